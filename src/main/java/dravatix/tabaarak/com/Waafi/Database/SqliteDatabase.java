@@ -53,8 +53,8 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         getWritableDatabase().insert(TABLE_RATES, null, values);
     }
 
-    public void deleteallRates() {
-        getWritableDatabase().delete(TABLE_RATES, null, null);
+    public void deleteallRates(String id) {
+        getWritableDatabase().delete(TABLE_RATES, COLUMN_COMP_ID + " = ?", new String[]{id});
     }
 
     /**

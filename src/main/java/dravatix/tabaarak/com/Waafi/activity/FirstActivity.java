@@ -578,7 +578,7 @@ public class FirstActivity extends AppCompatActivity {
                         List<GetRates.Data>  d = jsonResponse.getD();
                         // Reached only with at least one row, so an empty reply never clears the
                         // stored rates.
-                        mDatabase.deleteallRates();
+                        mDatabase.deleteallRates(id);
                         for (int i = 0; i < d.size(); i++) {
                             // Argument order must match the GetRates.Data constructor: SQN,
                             // amount, package, status, bank account number, company id.
@@ -623,8 +623,8 @@ public class FirstActivity extends AppCompatActivity {
 
     }
     /**
-     * Same steps as initViews. The stored rates are again replaced by the latest non-empty reply,
-     * whichever id it was fetched for.
+     * Same steps as initViews. The stored rates of this id are again replaced by the latest
+     * non-empty reply.
      */
     private void initViews1(final String id) {
 
@@ -644,7 +644,7 @@ public class FirstActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.INVISIBLE);
                     } else {
                         List<GetRates.Data>  d = jsonResponse.getD();
-                        mDatabase.deleteallRates();
+                        mDatabase.deleteallRates(id);
                         for (int i = 0; i < d.size(); i++) {
                             mDatabase.addallRates(
                                     new GetRates.Data(
@@ -687,7 +687,8 @@ public class FirstActivity extends AppCompatActivity {
 
     /**
      * Fetches the banner through getClient2, a client separate from the rates client. It sends a
-     * fixed request value, and only the first entry of the reply is used.
+     * fixed request value, and only the first entry of the reply is used; an empty reply leaves the
+     * banner as it is.
      */
     private void ShowAds() {
         ReqShowImage req = new ReqShowImage("12345678");
@@ -697,10 +698,12 @@ public class FirstActivity extends AppCompatActivity {
             public void onResponse(Call<GetShowImage> call, Response<GetShowImage> response) {
                 if (response.isSuccessful()){
                     GetShowImage resp = response.body();
+                    if (resp.getD().size() > 0) {
                     // Despite the getter name, the value is treated as Base64 image data and
                     // decoded below, not loaded as a URL.
                     String  image =resp.getD().get(0).getImageUrl();
 StringValueConverter(image);
+                    }
                 }
                 else {
 

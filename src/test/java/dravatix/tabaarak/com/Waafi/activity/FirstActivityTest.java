@@ -236,7 +236,7 @@ public class FirstActivityTest {
         database.addallRates(new GetRates.Data("2", "$2", "x", "1", "12345678", "1"));
         database.addallRates(new GetRates.Data("3", "$3", "a", "1", "12345678", "2"));
         assertEquals(List.of("b", "a"), packages(database.listRates("2")));
-        database.deleteallRates();
+        database.deleteallRates("2");
         assertEquals(List.of(), packages(database.listRates("2")));
     }
 
@@ -249,6 +249,15 @@ public class FirstActivityTest {
         Bitmap bitmap = ((BitmapDrawable) flipper.getDrawable()).getBitmap();
         assertEquals(3, bitmap.getWidth());
         assertEquals(2, bitmap.getHeight());
+    }
+
+    @Test
+    public void anEmptyBannerListKeepsThePlaceholder() throws Exception {
+        banner = new MockResponse().setBody("{\"d\":[]}");
+        FirstActivity activity = launch();
+        long until = System.currentTimeMillis() + 500;
+        await(() -> server.getRequestCount() > 0 && System.currentTimeMillis() > until);
+        assertFalse(((ImageView) activity.findViewById(R.id.view_flipper)).getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
