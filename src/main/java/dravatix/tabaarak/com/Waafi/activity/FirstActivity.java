@@ -57,7 +57,7 @@ public class FirstActivity extends AppCompatActivity {
      * callbacks overwrite it.
      */
     List<GetRates.Data> allratesfromSQLIte;
-    private ApiService apiInerface;
+    private ApiService apiInterface;
     /**
      * Kept as a field so the asynchronous Retrofit callbacks can close the dialog opened by the
      * click handler.
@@ -692,8 +692,8 @@ public class FirstActivity extends AppCompatActivity {
      */
     private void ShowAds() {
         ReqShowImage req = new ReqShowImage("12345678");
-        apiInerface= ApiClient.getClient2().create(ApiService.class);
-        apiInerface.GetShowImage(req).enqueue(new Callback<GetShowImage>() {
+        apiInterface= ApiClient.getClient2().create(ApiService.class);
+        apiInterface.GetShowImage(req).enqueue(new Callback<GetShowImage>() {
             @Override
             public void onResponse(Call<GetShowImage> call, Response<GetShowImage> response) {
                 if (response.isSuccessful()){
